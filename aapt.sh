@@ -1,5 +1,5 @@
 #!/usr/bin/env bash
-# Unpacks the library aars (classes into target/classes, res for aapt) and makes R and the resource apk with aapt.
+# Desempacota os aar das bibliotecas (classes para target/classes, res para o aapt) e gera o R e o apk de recursos.
 set -euo pipefail
 T=target
 mkdir -p $T/classes $T/generated-sources/r
@@ -11,7 +11,7 @@ for aar in $T/aars/*.aar; do
         [ -f "$jar" ] && unzip -qo "$jar" -d $T/classes
     done
     if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then
-        # aapt v1 cannot read some aapt2 syntax: rewrite the unpacked copies only.
+        # O aapt v1 nao le alguma sintaxe do aapt2: corrige so as copias desempacotadas.
         find "$d/res" -path '*/values*/*.xml' -exec sed -i -E \
             -e 's#<id name="([^"]*)"\s*/>#<item type="id" name="\1"/>#g' \
             -e 's#(<attr name="android:[^"]*") format="[^"]*"#\1#g' \

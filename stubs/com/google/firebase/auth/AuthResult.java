@@ -1,4 +1,4 @@
-// Stand-in for Firebase Auth's result of a sign-in or sign-up (see FirebaseAuth).
+// Substituto do resultado de um login ou registo do Firebase Auth (ver FirebaseAuth).
 package com.google.firebase.auth;
 
 public interface AuthResult {

@@ -1,5 +1,5 @@
-// Stand-in for Firebase Auth, a sign-in service that cannot be reached here: it keeps in memory the
-// accounts created while the app runs and checks e-mail and password itself. No e-mail is sent.
+// Substituto do Firebase Auth, servico de autenticacao que daqui nao se alcanca: guarda em memoria as
+// contas criadas enquanto a app corre e verifica ele proprio e-mail e palavra-passe. Nao envia e-mails.
 package com.google.firebase.auth;
 
 import com.google.android.gms.tasks.Task;
@@ -22,7 +22,7 @@ public class FirebaseAuth {
         return currentUser;
     }
 
-    public synchronized Task<AuthResult> createUserWithEmailAndPassword(String email, String password) {
+    public Task<AuthResult> createUserWithEmailAndPassword(String email, String password) {
         if (accounts.containsKey(email)) {
             return Tasks.forException(new Exception("The e-mail " + email + " is already in use"));
         }
@@ -31,7 +31,7 @@ public class FirebaseAuth {
         return Tasks.forResult(new AuthResult() {});
     }
 
-    public synchronized Task<AuthResult> signInWithEmailAndPassword(String email, String password) {
+    public Task<AuthResult> signInWithEmailAndPassword(String email, String password) {
         FirebaseUser user = accounts.get(email);
         if (user == null) {
             return Tasks.forException(new Exception("No account for " + email));
@@ -43,7 +43,7 @@ public class FirebaseAuth {
         return Tasks.forResult(new AuthResult() {});
     }
 
-    public synchronized Task<Void> sendPasswordResetEmail(String email) {
+    public Task<Void> sendPasswordResetEmail(String email) {
         if (!accounts.containsKey(email)) {
             return Tasks.forException(new Exception("No account for " + email));
         }

@@ -1,4 +1,4 @@
-// Stand-in for Firebase Auth's signed-in account (see FirebaseAuth).
+// Substituto da conta autenticada do Firebase Auth (ver FirebaseAuth).
 package com.google.firebase.auth;
 
 import com.google.android.gms.tasks.Task;

@@ -1,4 +1,4 @@
-// Stand-in for Firebase Auth's profile change (see FirebaseAuth): only the display name.
+// Substituto da alteracao de perfil do Firebase Auth (ver FirebaseAuth): so o nome a mostrar.
 package com.google.firebase.auth;
 
 public class UserProfileChangeRequest {
