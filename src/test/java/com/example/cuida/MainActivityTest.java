@@ -4,6 +4,7 @@ import static com.example.cuida.TestUtil.clearDb;
 import static com.example.cuida.TestUtil.db;
 import static com.example.cuida.TestUtil.onDb;
 import static com.example.cuida.TestUtil.type;
+import static com.example.cuida.TestUtil.valueOf;
 import static com.example.cuida.TestUtil.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -25,7 +26,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.lifecycle.LiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.cuida.data.model.Appointment;
@@ -154,10 +154,9 @@ public class MainActivityTest {
         assertEquals("Consulta agendada com sucesso!", getTextOfLatestToast());
         assertTrue(onDb(() -> db().appointmentDao().getBookedTimesForDate(date)).contains("09:30"));
 
-        LiveData<List<Appointment>> future = new AppointmentsViewModel(RuntimeEnvironment.getApplication()).getFutureAppointments();
-        future.observeForever(list -> { });
-        waitFor(() -> future.getValue() != null && future.getValue().size() == 2);
-        assertEquals("Dores de cabeça", future.getValue().get(1).reason);
+        List<Appointment> future = valueOf(new AppointmentsViewModel(RuntimeEnvironment.getApplication()).getFutureAppointments(),
+                list -> list != null && list.size() == 2);
+        assertEquals("Dores de cabeça", future.get(1).reason);
     }
 
     @Test

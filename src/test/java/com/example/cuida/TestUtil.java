@@ -7,6 +7,8 @@ import android.app.Dialog;
 import android.os.Looper;
 import android.widget.EditText;
 
+import androidx.lifecycle.LiveData;
+
 import com.example.cuida.data.AppDatabase;
 
 import org.robolectric.RuntimeEnvironment;
@@ -14,6 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 // Apoio aos testes: a base local, os campos e o que corre fora da thread principal.
 public final class TestUtil {
@@ -37,6 +40,13 @@ public final class TestUtil {
     public static void type(Object screen, int id, String text) {
         EditText field = screen instanceof Dialog ? ((Dialog) screen).findViewById(id) : ((Activity) screen).findViewById(id);
         field.setText(text);
+    }
+
+    // Observa o LiveData ate o seu valor cumprir a condicao.
+    public static <T> T valueOf(LiveData<T> data, Predicate<T> until) throws InterruptedException {
+        data.observeForever(value -> { });
+        waitFor(() -> until.test(data.getValue()));
+        return data.getValue();
     }
 
     // Avanca o looper principal ate a condicao se cumprir (no maximo 5 s).

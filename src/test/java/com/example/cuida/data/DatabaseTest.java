@@ -3,7 +3,7 @@ package com.example.cuida.data;
 import static com.example.cuida.TestUtil.clearDb;
 import static com.example.cuida.TestUtil.db;
 import static com.example.cuida.TestUtil.onDb;
-import static com.example.cuida.TestUtil.waitFor;
+import static com.example.cuida.TestUtil.valueOf;
 import static org.junit.Assert.assertEquals;
 
 import androidx.lifecycle.LiveData;
@@ -21,7 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.List;
-import java.util.function.Predicate;
 
 @RunWith(RobolectricTestRunner.class)
 public class DatabaseTest {
@@ -29,12 +28,6 @@ public class DatabaseTest {
     @Before
     public void setUp() throws Exception {
         clearDb();
-    }
-
-    private static <T> T valueOf(LiveData<T> data, Predicate<T> until) throws InterruptedException {
-        data.observeForever(value -> { });
-        waitFor(() -> until.test(data.getValue()));
-        return data.getValue();
     }
 
     @Test
