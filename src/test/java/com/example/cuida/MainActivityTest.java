@@ -53,6 +53,7 @@ public class MainActivityTest {
 
     private final SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("prefs", 0);
     private MainActivity activity;
+    private org.robolectric.android.controller.ActivityController<MainActivity> screen;
 
     @Before
     public void setUp() throws Exception {
@@ -61,7 +62,8 @@ public class MainActivityTest {
     }
 
     private void start() throws InterruptedException {
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        screen = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = screen.get();
         waitFor(() -> true);
     }
 
@@ -85,7 +87,11 @@ public class MainActivityTest {
         waitFor(() -> text(R.id.next_med_name).equals("Sem medicação"));
         assertEquals("--:--", text(R.id.next_med_time));
 
-        onDb(() -> { db().medicationDao().insert(new Medication("Paracetamol", "08:00", "Via Oral", "")); return null; });
+        onDb(() -> {
+            db().medicationDao().insert(new Medication("Vitamina", "20:00", "Via Oral", ""));
+            db().medicationDao().insert(new Medication("Paracetamol", "08:00", "Via Oral", ""));
+            return null;
+        });
         waitFor(() -> text(R.id.next_med_name).equals("Paracetamol (Via Oral)"));
         assertEquals("Hoje, 08:00", text(R.id.next_med_time));
     }
@@ -134,21 +140,25 @@ public class MainActivityTest {
         start();
         activity.findViewById(R.id.button_book_appointment).performClick();
         waitFor(() -> activity.findViewById(R.id.datePicker) != null);
-        activity.<DatePicker>findViewById(R.id.datePicker).updateDate(tomorrow.getYear(), tomorrow.getMonthValue() - 1, tomorrow.getDayOfMonth());
         RecyclerView slots = recycler(R.id.recycler_time_slots);
+        waitFor(() -> slots.getChildCount() == 24);
+        slots.getChildAt(0).performClick();
+        activity.findViewById(R.id.btn_confirm_appointment).performClick();
+        assertEquals("Por favor indique o motivo", getTextOfLatestToast());
+
+        // As 08:00 de hoje estao ocupadas amanha: nao se marcam.
+        type(activity, R.id.edit_reason, "Dores de cabeça");
+        activity.<DatePicker>findViewById(R.id.datePicker).updateDate(tomorrow.getYear(), tomorrow.getMonthValue() - 1, tomorrow.getDayOfMonth());
         waitFor(() -> slots.getAdapter().getItemCount() == 24 && slots.getChildCount() == 24 && !slots.getChildAt(0).isEnabled());
         assertEquals("08:00", ((TextView) slots.getChildAt(0)).getText().toString());
         assertEquals("19:30", ((TextView) slots.getChildAt(23)).getText().toString());
+        activity.findViewById(R.id.btn_confirm_appointment).performClick();
         slots.getChildAt(0).performClick();
         waitFor(() -> true);
         assertFalse(slots.getChildAt(0).isSelected());
 
         slots.getChildAt(3).performClick();
         waitFor(() -> slots.getChildAt(3).isSelected());
-        activity.findViewById(R.id.btn_confirm_appointment).performClick();
-        assertEquals("Por favor indique o motivo", getTextOfLatestToast());
-
-        type(activity, R.id.edit_reason, "Dores de cabeça");
         activity.findViewById(R.id.btn_confirm_appointment).performClick();
         waitFor(() -> activity.findViewById(R.id.text_greeting) != null);
         assertEquals("Consulta agendada com sucesso!", getTextOfLatestToast());
@@ -194,9 +204,15 @@ public class MainActivityTest {
         assertEquals("Ana Sousa", text(R.id.profile_name));
         assertEquals("ana.sousa@cuida.pt", prefs.getString("user_email", null));
         User saved = onDb(() -> db().userDao().checkUser("ana.sousa@cuida.pt"));
-        assertEquals("nova", saved.password);
+        assertFalse(saved.password.equals("nova") || saved.password.equals("antiga"));
         assertEquals("content://fotos/1", saved.profilePictureUri);
         assertNull(onDb(() -> db().userDao().checkUser("ana@cuida.pt")));
+
+        // O ecra fecha antes de o perfil carregar.
+        dialog.findViewById(R.id.button_save).performClick();
+        onDb(() -> null);
+        screen.pause().stop().destroy();
+        waitFor(() -> true);
     }
 
     @Test

@@ -30,6 +30,5 @@ public class StartApp {
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        System.out.println("Ecra de login: " + file.getAbsolutePath());
     }
 }

@@ -38,4 +38,8 @@ public class AppointmentsViewModel extends AndroidViewModel {
 
     // Registo local de nova consulta fora da thread principal.
     public void insert(Appointment appointment) { executorService.execute(() -> appointmentDao.insert(appointment)); }
+
+    // Liberta a thread de fundo quando o ViewModel deixa de ser usado.
+    @Override
+    protected void onCleared() { executorService.shutdown(); }
 }

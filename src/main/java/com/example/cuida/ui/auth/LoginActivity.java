@@ -73,7 +73,7 @@ public class LoginActivity extends AppCompatActivity {
             AppDatabase.databaseWriteExecutor.execute(() -> {
                 User adminUser = userDao.checkUser(adminEmail);
                 if (adminUser == null) {
-                    adminUser = new User("Administrador", adminEmail, "123", 99, "000000000");
+                    adminUser = new User("Administrador", adminEmail, User.hashPassword("123"), 99, "000000000");
                     userDao.insert(adminUser);
                 }
             });

@@ -52,7 +52,7 @@ public class RegisterActivity extends AppCompatActivity {
             // O nome fica na conta: o login guarda-o como user_name.
             auth.getCurrentUser().updateProfile(new UserProfileChangeRequest.Builder().setDisplayName(name).build());
 
-            User user = new User(name, email, password, Integer.parseInt(age), utente);
+            User user = new User(name, email, User.hashPassword(password), Integer.parseInt(age), utente);
             AppDatabase.databaseWriteExecutor.execute(() -> AppDatabase.getDatabase(this).userDao().insert(user));
 
             Toast.makeText(this, "Conta criada com sucesso!", Toast.LENGTH_SHORT).show();

@@ -1,5 +1,6 @@
 package com.example.cuida.ui.profile;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
@@ -66,10 +67,12 @@ public class ProfileFragment extends Fragment {
 
     private void loadUserData() {
         String email = requireContext().getSharedPreferences("prefs", 0).getString("user_email", "");
+        Activity activity = requireActivity();
         AppDatabase.databaseWriteExecutor.execute(() -> {
             currentUser = userDao.checkUser(email);
             if (currentUser != null) {
-                getActivity().runOnUiThread(() -> {
+                activity.runOnUiThread(() -> {
+                    if (binding == null) return; // o ecrã já foi fechado
                     binding.profileName.setText(currentUser.name);
                     binding.profileEmail.setText(currentUser.email);
                     binding.profileAge.setText(String.valueOf(currentUser.age));
@@ -200,7 +203,7 @@ public class ProfileFragment extends Fragment {
                 return;
             }
 
-            currentUser.password = newPass;
+            currentUser.password = User.hashPassword(newPass);
             AppDatabase.databaseWriteExecutor.execute(() -> userDao.insert(currentUser));
             Toast.makeText(getContext(), "Palavra-passe alterada!", Toast.LENGTH_SHORT).show();
             dialog.dismiss();

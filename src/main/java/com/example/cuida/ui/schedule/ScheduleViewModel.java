@@ -76,6 +76,8 @@ public class ScheduleViewModel extends AndroidViewModel {
         executorService.execute(() -> {
             // 1. Consultar o DB para ver que horários estão ocupados
             List<String> bookedTimes = appointmentDao.getBookedTimesForDate(date);
+            // Uma hora escolhida que já está ocupada nesta data deixa de estar escolhida
+            if (bookedTimes.contains(selectedTime.getValue())) selectedTime.postValue(null);
 
             // 2. Gerar a lista de slots (08:00 às 19:30, em intervalos de 30min)
             List<TimeSlot> slots = generateTimeSlots(bookedTimes);
@@ -99,7 +101,7 @@ public class ScheduleViewModel extends AndroidViewModel {
 
     private void addSlot(List<TimeSlot> slots, String time, List<String> bookedTimes) {
         boolean isBooked = bookedTimes.contains(time);
-        boolean isSelected = time.equals(selectedTime.getValue());
+        boolean isSelected = !isBooked && time.equals(selectedTime.getValue());
         slots.add(new TimeSlot(time, isBooked, isSelected));
     }
 
@@ -118,5 +120,10 @@ public class ScheduleViewModel extends AndroidViewModel {
                 saveSuccess.postValue(true);
             });
         }
+    }
+
+    @Override
+    protected void onCleared() {
+        executorService.shutdown();
     }
 }
