@@ -34,7 +34,7 @@ public class ScheduleViewModel extends AndroidViewModel {
         executorService = Executors.newSingleThreadExecutor(); // Para tarefas de DB em background
     }
 
-    // --- 1. Lógica de Data ---
+    // --- Lógica de Data ---
     public void setDate(int year, int month, int dayOfMonth) {
         // Formato: DD/MM/YYYY
         String date = String.format("%02d/%02d/%04d", dayOfMonth, month + 1, year);
@@ -46,7 +46,7 @@ public class ScheduleViewModel extends AndroidViewModel {
         return selectedDate;
     }
 
-    // --- 2. Lógica de Hora ---
+    // --- Lógica de Hora ---
     public void setTime(String time) {
         selectedTime.setValue(time);
         // Atualiza o estado visual (seleção) dos slots
@@ -63,7 +63,7 @@ public class ScheduleViewModel extends AndroidViewModel {
         return selectedTime;
     }
 
-    // --- 3. Geração de Horários ---
+    // --- Geração de Horários ---
     public LiveData<List<TimeSlot>> getTimeSlots() {
         return timeSlots;
     }
@@ -105,7 +105,7 @@ public class ScheduleViewModel extends AndroidViewModel {
         slots.add(new TimeSlot(time, isBooked, isSelected));
     }
 
-    // --- 4. Salvar Agendamento ---
+    // --- Salvar Agendamento ---
     public void confirmAppointment(String reason) {
         String date = selectedDate.getValue();
         String time = selectedTime.getValue();
