@@ -2,6 +2,7 @@ package com.example.cuida.ui.profile;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -56,7 +57,7 @@ public class ProfileFragment extends Fragment {
 
         // Logout
         binding.buttonLogout.setOnClickListener(v -> {
-            getContext().getSharedPreferences("prefs", 0).edit().clear().apply();
+            getContext().getSharedPreferences("prefs", Context.MODE_PRIVATE).edit().clear().apply();
             Intent intent = new Intent(getContext(), LoginActivity.class);
             startActivity(intent);
             getActivity().finish();
@@ -66,7 +67,7 @@ public class ProfileFragment extends Fragment {
     }
 
     private void loadUserData() {
-        String email = requireContext().getSharedPreferences("prefs", 0).getString("user_email", "");
+        String email = requireContext().getSharedPreferences("prefs", Context.MODE_PRIVATE).getString("user_email", "");
         Activity activity = requireActivity();
         AppDatabase.databaseWriteExecutor.execute(() -> {
             currentUser = userDao.checkUser(email);
@@ -163,7 +164,7 @@ public class ProfileFragment extends Fragment {
             // 3. Atualizar Sessão se o email mudou
             if (emailChanged) {
                 // Se mudou o email, atualiza a sessão sem deslogar
-                getContext().getSharedPreferences("prefs", 0).edit()
+                getContext().getSharedPreferences("prefs", Context.MODE_PRIVATE).edit()
                         .putString("user_email", newEmail)
                         .apply();
             }
